@@ -1,0 +1,88 @@
+package ads;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class DiskImageCache implements ImageStore {
+
+    @Override
+    public void save(String url, byte[] bitmap) {
+
+        // Cache file name is the image directory plus a hash of the URL, so the same URL always
+        // maps to the same file and load and exists2 must build the name the same way.
+        String name = AdConstants.imageDir + HashUtils.hash(url);
+
+        Logger.log("put image url=" + name);
+
+        // Bytes go to a sibling temp file first so a reader never sees a half-written image under
+        // the final name.
+        String tempName = name + "_temp";
+
+        FileOutputStream fos = null;
+
+        try {
+            fos = new FileOutputStream(tempName);
+            fos.write(bitmap);
+            fos.flush();
+        } catch (Exception e) {
+            Logger.log("put image error", e);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+        // written to a temp file first, then moved into place
+        File source = new File(tempName);
+        // The rename happens even if the write failed part way, as long as the temp file was
+        // created.
+        if (source.exists() && source.isFile()) {
+            source.renameTo(new File(name));
+        }
+
+    }
+
+    @Override
+    public Bitmap load(String url) {
+        Bitmap resultBitmap = null;
+
+        // Returns null without touching the decoder when no cached file exists for the URL.
+        boolean exist = exists2(url);
+        if (!exist) {
+            return resultBitmap;
+        }
+
+        try {
+            FileInputStream fis = new FileInputStream(AdConstants.imageDir + HashUtils.hash(url));
+
+            BitmapFactory.Options opt = new BitmapFactory.Options();
+            // RGB_565 uses two bytes per pixel instead of four and drops alpha, so transparent
+            // images lose their transparency.
+            opt.inPreferredConfig = Bitmap.Config.RGB_565;
+            opt.inPurgeable = true;
+            opt.inInputShareable = true;
+
+            // Returns null if the file cannot be decoded; the stream is not closed here.
+            resultBitmap = BitmapFactory.decodeStream(fis, null, opt);
+        } catch (Exception e) {
+            Logger.log("get image error", e);
+        }
+
+
+        return resultBitmap;
+    }
+
+    @Override
+    public boolean exists2(String url) {
+        return new File(AdConstants.imageDir + HashUtils.hash(url)).exists();
+    }
+
+}
