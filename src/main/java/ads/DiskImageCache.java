@@ -16,7 +16,7 @@ public class DiskImageCache implements ImageStore {
         // maps to the same file and load and exists2 must build the name the same way.
         String name = AdConstants.imageDir + HashUtils.hash(url);
 
-        Logger.log("put image url=" + name);
+        AdLog.log("put image url=" + name);
 
         // Bytes go to a sibling temp file first so a reader never sees a half-written image under
         // the final name.
@@ -29,7 +29,7 @@ public class DiskImageCache implements ImageStore {
             fos.write(bitmap);
             fos.flush();
         } catch (Exception e) {
-            Logger.log("put image error", e);
+            AdLog.log("put image error", e);
         } finally {
             try {
                 if (fos != null) {
@@ -73,7 +73,7 @@ public class DiskImageCache implements ImageStore {
             // Returns null if the file cannot be decoded; the stream is not closed here.
             resultBitmap = BitmapFactory.decodeStream(fis, null, opt);
         } catch (Exception e) {
-            Logger.log("get image error", e);
+            AdLog.log("get image error", e);
         }
 
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.drarerix.lib.ExitListener;
 import com.drarerix.lib.model.SelfAdData;
 import com.drarerix.lib.model.SelfImageInfo;
-import com.drarerix.lib.utils.AdSize;
 
 /**
  * Exit confirmation dialog showing a native ad, a self ad image, or a plain layout, with no, more
@@ -87,7 +86,7 @@ public class ExitDialog extends android.app.Dialog {
             // is only logged and the dialog may show partly bound.
             bindViews();
         } catch (Exception e) {
-            Logger.log("exitDialog onCreate e", e);
+            AdLog.log("exitDialog onCreate e", e);
         }
     }
 
@@ -288,9 +287,9 @@ public class ExitDialog extends android.app.Dialog {
         nativeLayout.addView(nativeView);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape gives the ad 90% width and 60% height of the screen, portrait 90% and 50%.
-            nativeAd.setSize((int) (AdSize.getWidthPixels() * 0.9), (int) (AdSize.getHeightPixels() * 0.6));
+            nativeAd.setSize((int) (DeviceUtils.getScreenWidth(getContext()) * 0.9), (int) (DeviceUtils.getScreenHeight(getContext()) * 0.6));
         } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            nativeAd.setSize((int) (AdSize.getWidthPixels() * 0.9), (int) (AdSize.getHeightPixels() * 0.5));
+            nativeAd.setSize((int) (DeviceUtils.getScreenWidth(getContext()) * 0.9), (int) (DeviceUtils.getScreenHeight(getContext()) * 0.5));
         }
 
         if (AdSettings.getInstance().exitMode == 1) {
@@ -388,7 +387,7 @@ public class ExitDialog extends android.app.Dialog {
 
     final void onAdClick() {
         // adRequest is read before the null check below, so this needs an ad-backed dialog.
-        AdIntentFactory.handleClick(context, adData, adRequest.type);
+        AdIntentFactory.startMarket(context, adData, adRequest.type);
 
         if (adRequest != null) {
             AdEventReporter.getInstance().report("exit", adRequest.type, "click", adData);

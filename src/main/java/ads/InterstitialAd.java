@@ -45,7 +45,7 @@ public class InterstitialAd {
                 dialog.show();
             }
         } catch (Exception e) {
-            Logger.log("Interstitial show e", e);
+            AdLog.log("Interstitial show e", e);
         }
     }
 
@@ -72,7 +72,7 @@ public class InterstitialAd {
                 dialog.dismiss();
             }
         } catch (Exception e) {
-            Logger.log("Interstitial destory e", e);
+            AdLog.log("Interstitial destory e", e);
         }
     }
 

@@ -62,11 +62,11 @@ public class SelfAdController {
                     AdLog.log("self", AdConstants.selfAdType, "canShowSelfAd");
                 } else {
                     // Offers are read only after the file is found, so an absent file never
-                    // reaches SelfAdStore.
+                    // reaches AdCache.
                     File file = new File(AdConstants.selfAdFilePath);
                     if (file.exists()) {
                         // If there are offers to show, then return true.
-                        List offers = SelfAdStore.getInstance().getOffers(0);
+                        List offers = AdCache.getInstance().getOffers(0);
                         if (offers != null && offers.size() > 0) {
                             canShowSelfAd = true;
                         }

@@ -33,11 +33,11 @@ public class SelfAdPusher {
                 AdLog.log("opt push not push");
             } else {
                 // 读取推送的广告
-                adData = SelfAdStore.getInstance().getAd(AdConstants.pushAdType, null);
+                adData = AdCache.getInstance().getSelfAd(AdConstants.pushAdType, null);
 
                 // A null ad or context skips the push silently, without logging.
                 if (adData != null && context != null) {
-                    Intent intent = IntentHelper.createIntent(context, adData, AdConstants.pushAdType);
+                    Intent intent = AdIntentFactory.createIntent(context, adData, AdConstants.pushAdType);
 
                     if (intent != null) {
                         // NEW_TASK is needed because the intent may be started from a non-activity
@@ -105,7 +105,7 @@ public class SelfAdPusher {
                                 playVibrate,
                                 false);
                         // 展示成功一次推送计数
-                        AdReporter.getInstance().report(null, AdConstants.pushAdType, "show", adData);
+                        AdEventReporter.getInstance().report(null, AdConstants.pushAdType, "show", adData);
                     }
                 }
             }

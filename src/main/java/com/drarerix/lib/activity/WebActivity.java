@@ -20,16 +20,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.ads.AdCache;
-import sdk.ads.AdConstants;
-import sdk.ads.AdEventReporter;
-import sdk.ads.AdFileUtils;
-import sdk.ads.AdIntentFactory;
-import sdk.ads.AdResources;
-import sdk.ads.AdSettings;
-import sdk.ads.AdSlotConfig;
-import sdk.ads.Logger;
-import sdk.ads.SdkConfig;
+import ads.AdCache;
+import ads.AdConstants;
+import ads.AdEventReporter;
+import ads.HashUtils;
+import ads.AdIntentFactory;
+import ads.ResourceUtils;
+import ads.AdSettings;
+import ads.AdSlotConfig;
+import ads.AdLog;
+import ads.SdkConfig;
 
 /**
  * Hosts either a plain URL or a local offer or more wall page whose script talks to Java through
@@ -52,8 +52,8 @@ public class WebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdResources.getLayoutId("sweet_web_activity"));
-        webView = (WebView) findViewById(AdResources.getViewId("webView"));
+        setContentView(ResourceUtils.getLayout("sweet_web_activity"));
+        webView = (WebView) findViewById(ResourceUtils.getId("webView"));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
@@ -131,12 +131,12 @@ public class WebActivity extends Activity {
         int taskType = getIntent().getIntExtra(AD_TASK_TYPE, 0);
         offerList = AdCache.getInstance().getOffers(taskType);
 
-        String tip = getString(AdResources.getStringId("sweet_offer_tip"));
-        String offerTipFree = getString(AdResources.getStringId("sweet_offer_tip_free"));
-        String offerTipEarn = getString(AdResources.getStringId("sweet_offer_tip_earn"));
-        String completeTip = getString(AdResources.getStringId("sweet_offer_complete_action"));
-        String offerTipTitle = getString(AdResources.getStringId("sweet_offer_tip_title"));
-        String start = getString(AdResources.getStringId("sweet_offer_start"));
+        String tip = getString(ResourceUtils.getString("sweet_offer_tip"));
+        String offerTipFree = getString(ResourceUtils.getString("sweet_offer_tip_free"));
+        String offerTipEarn = getString(ResourceUtils.getString("sweet_offer_tip_earn"));
+        String completeTip = getString(ResourceUtils.getString("sweet_offer_complete_action"));
+        String offerTipTitle = getString(ResourceUtils.getString("sweet_offer_tip_title"));
+        String start = getString(ResourceUtils.getString("sweet_offer_start"));
 
         JSONObject object = new JSONObject();
         try {
@@ -167,7 +167,7 @@ public class WebActivity extends Activity {
                         String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : index + 1);
                         // This uses three slashes before ICON_DIR while the more and detail pages
                         // use two; both resolve only if ICON_DIR's leading form suits each.
-                        obj.putOpt("icon", "file:///" + AdConstants.ICON_DIR + AdFileUtils.hashName(name) );
+                        obj.putOpt("icon", "file:///" + AdConstants.ICON_DIR + HashUtils.hash(name) );
                     }else{
                         obj.putOpt("icon",ad.iconurl);
                     }
@@ -190,7 +190,7 @@ public class WebActivity extends Activity {
             }
             object.putOpt("list", array);
         } catch (JSONException e) {
-           Logger.log(e);
+           AdLog.log(e);
         }
         return object;
     }
@@ -199,11 +199,11 @@ public class WebActivity extends Activity {
     public JSONObject getMoreDatas(){
         moreList = AdCache.getInstance().getMoreOffers();
 
-        String title = getString(AdResources.getStringId("sweet_more_classic_apps"));
+        String title = getString(ResourceUtils.getString("sweet_more_classic_apps"));
         // Picks one of the two install labels at random, with index 0 or 1.
-        String installText = getString(AdResources.getStringId(installTextKeys[new Random().nextInt(2)]));
-        String offerTipFree = getString(AdResources.getStringId("sweet_offer_tip_free"));
-        String start = getString(AdResources.getStringId("sweet_offer_start"));
+        String installText = getString(ResourceUtils.getString(installTextKeys[new Random().nextInt(2)]));
+        String offerTipFree = getString(ResourceUtils.getString("sweet_offer_tip_free"));
+        String start = getString(ResourceUtils.getString("sweet_offer_start"));
         JSONObject object = new JSONObject();
 
         AdSlotConfig slotConfig = AdSettings.getInstance().getPlacement("more");
@@ -224,7 +224,7 @@ public class WebActivity extends Activity {
                     if (AdConstants.getInstance().isIconCached(ad.iconurl)) {
                         int index = ad.iconurl.lastIndexOf("/");
                         String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : index + 1);
-                        obj.putOpt("icon", "file://" + AdConstants.ICON_DIR + AdFileUtils.hashName(name));
+                        obj.putOpt("icon", "file://" + AdConstants.ICON_DIR + HashUtils.hash(name));
                     }else{
                         obj.putOpt("icon",ad.iconurl);
                     }
@@ -239,7 +239,7 @@ public class WebActivity extends Activity {
             }
             object.putOpt("list", array);
         } catch (JSONException e) {
-            Logger.log(e);
+            AdLog.log(e);
         }
         return object;
     }
@@ -253,7 +253,7 @@ public class WebActivity extends Activity {
             AdEventReporter.getInstance().report(null, AdConstants.OFFER_PLACEMENT, "click", ad);
             // Task types other than install or follow are reported as a click but open nothing.
             if("install".equals(ad.tasktype)){
-                Logger.log("offer gotoMarket install");
+                AdLog.log("offer gotoMarket install");
                 AdIntentFactory.startMarket(this, ad, AdConstants.OFFER_PLACEMENT);
             } else if("follow".equals(ad.tasktype)){
                 AdCache.getInstance().saveFollow(ad);
@@ -299,8 +299,8 @@ public class WebActivity extends Activity {
         JSONObject data = new JSONObject();
         try {
             if(taskAd != null){
-                String color = getString(AdResources.getStringId("sweet_offer_tip_earn"));
-                String nextTip = getString(AdResources.getStringId("sweet_offer_next"));
+                String color = getString(ResourceUtils.getString("sweet_offer_tip_earn"));
+                String nextTip = getString(ResourceUtils.getString("sweet_offer_next"));
                 if(SdkConfig.isCoinMode){
                     data.putOpt("offerCoins", AdConstants.OFFER_COINS);
                     data.putOpt("offerTipEarn",color);
@@ -313,7 +313,7 @@ public class WebActivity extends Activity {
                 if(AdConstants.getInstance().isIconCached(taskAd.iconurl)){
                     int index = taskAd.iconurl.lastIndexOf("/");
                     String name = taskAd.iconurl.substring(taskAd.iconurl.lastIndexOf("/") == -1 ? 0 : index + 1);
-                    data.putOpt("icon", "file://" + AdConstants.ICON_DIR + AdFileUtils.hashName(name));
+                    data.putOpt("icon", "file://" + AdConstants.ICON_DIR + HashUtils.hash(name));
                 }else{
                     data.putOpt("icon", taskAd.iconurl);
                 }
@@ -334,7 +334,7 @@ public class WebActivity extends Activity {
                 }
             }
         } catch (JSONException e) {
-            Logger.log(e);
+            AdLog.log(e);
         }
 
         return data;

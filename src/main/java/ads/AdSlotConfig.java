@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Settings of one placement.
+ */
+public class AdSlotConfig {
+    public String title;
+}

@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Whether an exit dialog is showing.
+ */
+public class ExitState {
+    public static boolean shown;
+}

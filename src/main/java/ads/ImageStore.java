@@ -1,0 +1,14 @@
+package ads;
+
+import android.graphics.Bitmap;
+
+/**
+ * Keeps downloaded images by their url.
+ */
+public interface ImageStore {
+    void save(String url, byte[] bitmap);
+
+    Bitmap load(String url);
+
+    boolean exists2(String url);
+}
