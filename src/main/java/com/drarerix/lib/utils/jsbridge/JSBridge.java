@@ -72,7 +72,7 @@ public class JSBridge {
             String arg = query < 0 ? "" : path.substring(query + 1);
             String[] names = (query < 0 ? path : path.substring(0, query)).split("/");
             Class<? extends JsModule> module = config.modules.get(names[0]);
-            if (module != null && names.length == 2) {
+            if (module != null) {
                 for (Method method : module.getMethods()) {
                     if (method.getName().equals(names[1]) && Modifier.isStatic(method.getModifiers())) {
                         Object result = method.invoke(null, activity, arg);
