@@ -13,6 +13,8 @@ class AdClickedNotifier implements Runnable {
 
     @Override
     public void run() {
-        manager.listener.adClicked();
+        if (manager.listener != null) {
+            manager.listener.adClicked();
+        }
     }
 }

@@ -15,6 +15,8 @@ class AdClosedNotifier implements Runnable {
 
     @Override
     public void run() {
-        manager.listener.adClosed(ad);
+        if (manager.listener != null) {
+            manager.listener.adClosed(ad);
+        }
     }
 }

@@ -35,7 +35,10 @@ public class AdIntervalConfig {
             int m = Integer.parseInt(values[0]); // positive
             int n = Integer.parseInt(values[1]); // negative
             // Shows with probability m/(m+n). Example: "3|1" shows when the draw is 0, 1 or 2, so
-            // 3 times in 4.
+            // 3 times in 4. "0|0" never shows.
+            if (m + n <= 0) {
+                return false;
+            }
             int val = new Random().nextInt(m + n);
             return (val < m);
         }
@@ -43,7 +46,7 @@ public class AdIntervalConfig {
     }
 
     public int getMode(String batchId) {
-        if (intervalMap == null) {
+        if (modeMap == null) {
             return 0;
         } else {
             return Integer.parseInt(modeMap.containsKey(batchId) ? (String) modeMap.get(batchId) : (String) modeMap.get("default"));

@@ -15,6 +15,8 @@ class AdLoadedNotifier implements Runnable {
 
     @Override
     public void run() {
-        manager.listener.adLoadSucceeded(ad);
+        if (manager.listener != null) {
+            manager.listener.adLoadSucceeded(ad);
+        }
     }
 }

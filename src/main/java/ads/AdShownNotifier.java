@@ -15,6 +15,8 @@ class AdShownNotifier implements Runnable {
 
     @Override
     public void run() {
-        manager.listener.adShown(ad);
+        if (manager.listener != null) {
+            manager.listener.adShown(ad);
+        }
     }
 }

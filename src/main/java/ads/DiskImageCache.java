@@ -30,6 +30,8 @@ public class DiskImageCache implements ImageStore {
             fos.flush();
         } catch (Exception e) {
             AdLog.log("put image error", e);
+            // A part-written temp file is dropped so that it is never moved into place.
+            new File(tempName).delete();
         } finally {
             try {
                 if (fos != null) {
@@ -42,8 +44,7 @@ public class DiskImageCache implements ImageStore {
 
         // written to a temp file first, then moved into place
         File source = new File(tempName);
-        // The rename happens even if the write failed part way, as long as the temp file was
-        // created.
+        // The temp file is left only when the write succeeded.
         if (source.exists() && source.isFile()) {
             source.renameTo(new File(name));
         }
@@ -60,8 +61,9 @@ public class DiskImageCache implements ImageStore {
             return resultBitmap;
         }
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(AdConstants.imageDir + HashUtils.hash(url));
+            fis = new FileInputStream(AdConstants.imageDir + HashUtils.hash(url));
 
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // RGB_565 uses two bytes per pixel instead of four and drops alpha, so transparent
@@ -70,10 +72,18 @@ public class DiskImageCache implements ImageStore {
             opt.inPurgeable = true;
             opt.inInputShareable = true;
 
-            // Returns null if the file cannot be decoded; the stream is not closed here.
+            // Returns null if the file cannot be decoded.
             resultBitmap = BitmapFactory.decodeStream(fis, null, opt);
         } catch (Exception e) {
             AdLog.log("get image error", e);
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+
+            }
         }
 
 

@@ -282,9 +282,9 @@ public class ExitDialog extends android.app.Dialog {
             if (nativeView.getParent() != null) {
                 ((ViewGroup) nativeView.getParent()).removeView(nativeView);
             }
+            nativeLayout.addView(nativeView);
         }
 
-        nativeLayout.addView(nativeView);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape gives the ad 90% width and 60% height of the screen, portrait 90% and 50%.
             nativeAd.setSize((int) (DeviceUtils.getScreenWidth(getContext()) * 0.9), (int) (DeviceUtils.getScreenHeight(getContext()) * 0.6));

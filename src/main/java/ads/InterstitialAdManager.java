@@ -58,11 +58,11 @@ public class InterstitialAdManager {
                 AdLog.log(currentAd.name, currentAd.type, "will show");
                 try {
                     loader.load(createLoaderCallback());
-                } catch (Exception e) {
-                } finally {
-                    // Runs even if load throws. It reports the ad as shown and clears currentAd
-                    // right away.
+                    // Reports the ad as shown and clears currentAd right away.
                     notifyAdShown(currentAd);
+                } catch (Exception e) {
+                    AdLog.log("load error", e);
+                    notifyNoAdFound();
                 }
             }
         }

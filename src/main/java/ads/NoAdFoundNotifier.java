@@ -13,6 +13,8 @@ class NoAdFoundNotifier implements Runnable {
 
     @Override
     public void run() {
-        manager.listener.noAdFound();
+        if (manager.listener != null) {
+            manager.listener.noAdFound();
+        }
     }
 }

@@ -55,14 +55,15 @@ public class SelfAdPusher {
                         referIntent.putExtra("realIntent", intent);
                         referIntent.putExtra("selfAdData", AdSerializer.serialize(adData));
                         referIntent.putExtra("packageName", context.getPackageName());
+                        referIntent.setPackage(context.getPackageName());
 
                         // Derived from the current time so successive pushes tend to get different
                         // PendingIntents. FLAG_UPDATE_CURRENT updates the extras when a code
-                        // repeats.
+                        // repeats; FLAG_IMMUTABLE keeps others from filling in the broadcast.
                         int requestCode = (int) System.currentTimeMillis() / 1000;
                         PendingIntent pendingIntent = PendingIntent
                                 .getBroadcast(context, requestCode, referIntent,
-                                        PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         // 选择rule，决定Notification的声音和震动
                         int ruleType = PushRuleConfig.getInstance().ruleType;

@@ -60,5 +60,8 @@ public class AdIntervalConfigTest {
         assertEquals(-1, config.getRandomDelay("off"));
         assertEquals(0, config.getRandomDelay("zero"));
         assertEquals(0, config.getRandomDelay("bad"));
+
+        config.modeMap = null;
+        assertEquals(0, config.getRandomDelay("unknown"));
     }
 }

@@ -155,4 +155,21 @@ public class ExitDialogTest {
         assertTrue(TestAds.logged("native close"));
         assertEquals(Arrays.asList("no"), calls);
     }
+
+    @Test
+    public void nativeFormShowsBeforeTheNetworkGivesAView() {
+        NativeAd nativeAd = new NativeAd(activity) {
+            @Override
+            public View getView() {
+                return null;
+            }
+
+            @Override
+            public void setSize(int width, int height) {
+            }
+        };
+        ExitDialog dialog = show(new ExitDialog(activity, nativeItem("network"), nativeAd, listener));
+        view(dialog, "noBtn").performClick();
+        assertEquals(Arrays.asList("no"), calls);
+    }
 }

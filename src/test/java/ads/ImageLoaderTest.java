@@ -33,6 +33,11 @@ public class ImageLoaderTest {
         assertTrue(new File(AdConstants.imageDir + HashUtils.hash(url)).exists());
         assertTrue(source.delete());
         assertNotNull(AdConstants.getImageLoader().loadBitmap(url));
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            AdConstants.getImageLoader().loadBitmap(url);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 10);
 
         assertNull(AdConstants.getImageLoader().loadBitmap(new File(source.getParent(), "missing.png").toURI().toString()));
     }

@@ -52,6 +52,8 @@ public class SelfAdPusherTest {
         assertEquals("S com.pushed", notification.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(notification.getLargeIcon());
         assertTrue(TestAds.logged("report null push show com.pushed"));
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        assertEquals(app.getPackageName(), shadowOf(notification.contentIntent).getSavedIntent().getPackage());
 
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
