@@ -10,10 +10,10 @@ import java.io.FileOutputStream;
 public class DiskImageCache implements ImageStore {
 
     @Override
-    public void save(String url, byte[] bitmap) {
+    public void save(String url, byte[] bytes) {
 
         // Cache file name is the image directory plus a hash of the URL, so the same URL always
-        // maps to the same file and load and exists2 must build the name the same way.
+        // maps to the same file and load and exists must build the name the same way.
         String name = AdConstants.imageDir + HashUtils.hash(url);
 
         AdLog.log("put image url=" + name);
@@ -26,7 +26,7 @@ public class DiskImageCache implements ImageStore {
 
         try {
             fos = new FileOutputStream(tempName);
-            fos.write(bitmap);
+            fos.write(bytes);
             fos.flush();
         } catch (Exception e) {
             AdLog.log("put image error", e);
@@ -56,8 +56,7 @@ public class DiskImageCache implements ImageStore {
         Bitmap resultBitmap = null;
 
         // Returns null without touching the decoder when no cached file exists for the URL.
-        boolean exist = exists2(url);
-        if (!exist) {
+        if (!exists(url)) {
             return resultBitmap;
         }
 
@@ -91,7 +90,7 @@ public class DiskImageCache implements ImageStore {
     }
 
     @Override
-    public boolean exists2(String url) {
+    public boolean exists(String url) {
         return new File(AdConstants.imageDir + HashUtils.hash(url)).exists();
     }
 

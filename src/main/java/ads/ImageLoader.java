@@ -21,7 +21,7 @@ public class ImageLoader {
      */
     public Bitmap loadBitmap(String url) {
         try {
-            if (!store.exists2(url)) {
+            if (!store.exists(url)) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (InputStream in = new URL(url).openStream()) {
                     byte[] buffer = new byte[8192];

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * Keeps downloaded images by their url.
  */
 public interface ImageStore {
-    void save(String url, byte[] bitmap);
+    void save(String url, byte[] bytes);
 
     Bitmap load(String url);
 
-    boolean exists2(String url);
+    boolean exists(String url);
 }
