@@ -42,7 +42,7 @@ public class WebActivity extends Activity {
     public static final String AD_URL = "ad_url";
 
     private WebView webView;
-    private List offerList, moreList;
+    private List<SelfAdData> offerList, moreList;
     private SelfAdData taskAd;
     private String adType;
 
@@ -150,21 +150,21 @@ public class WebActivity extends Activity {
             object.putOpt("offerTipFree", offerTipFree);
             object.putOpt("offerTipEarn", offerTipEarn);
             object.putOpt("offerTipComplete", completeTip);
-            int installTcount = AdSettings.getInstance().getTemplateCount("install");
-            int followtTcount = AdSettings.getInstance().getTemplateCount("follow");
-            object.putOpt("template_install", installTcount);
-            object.putOpt("template_follow", followtTcount);
+            int installTemplateCount = AdSettings.getInstance().getTemplateCount("install");
+            int followTemplateCount = AdSettings.getInstance().getTemplateCount("follow");
+            object.putOpt("template_install", installTemplateCount);
+            object.putOpt("template_follow", followTemplateCount);
             JSONArray array = new JSONArray();
             // A failure on one entry still appends a partially filled object, so list indexes stay
             // aligned with offerList.
-            for(SelfAdData ad : (List<SelfAdData>) offerList) {
+            for(SelfAdData ad : offerList) {
                 JSONObject obj = new JSONObject();
                 try {
                     if (AdConstants.getInstance().isIconCached(ad.iconurl)) {
                         int index = ad.iconurl.lastIndexOf("/");
                         // Takes the text after the last slash, e.g. "a/b/c.png" gives "c.png";
                         // with no slash the whole string is used.
-                        String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : index + 1);
+                        String name = ad.iconurl.substring(index == -1 ? 0 : index + 1);
                         // This uses three slashes before ICON_DIR while the more and detail pages
                         // use two; both resolve only if ICON_DIR's leading form suits each.
                         obj.putOpt("icon", "file:///" + AdConstants.ICON_DIR + HashUtils.hash(name) );
@@ -201,7 +201,7 @@ public class WebActivity extends Activity {
 
         String title = getString(ResourceUtils.getString("sweet_more_classic_apps"));
         // Picks one of the two install labels at random, with index 0 or 1.
-        String installText = getString(ResourceUtils.getString(installTextKeys[new Random().nextInt(2)]));
+        String installText = getString(ResourceUtils.getString(installTextKeys[new Random().nextInt(installTextKeys.length)]));
         String offerTipFree = getString(ResourceUtils.getString("sweet_offer_tip_free"));
         String start = getString(ResourceUtils.getString("sweet_offer_start"));
         JSONObject object = new JSONObject();
@@ -218,12 +218,12 @@ public class WebActivity extends Activity {
             object.putOpt("moreTipFree", offerTipFree);
             JSONArray array = new JSONArray();
             // Entries that fail still get appended so indexes match moreList.
-            for(SelfAdData ad : (List<SelfAdData>) moreList) {
+            for(SelfAdData ad : moreList) {
                 JSONObject obj = new JSONObject();
                 try {
                     if (AdConstants.getInstance().isIconCached(ad.iconurl)) {
                         int index = ad.iconurl.lastIndexOf("/");
-                        String name = ad.iconurl.substring(ad.iconurl.lastIndexOf("/") == -1 ? 0 : index + 1);
+                        String name = ad.iconurl.substring(index == -1 ? 0 : index + 1);
                         obj.putOpt("icon", "file://" + AdConstants.ICON_DIR + HashUtils.hash(name));
                     }else{
                         obj.putOpt("icon",ad.iconurl);
@@ -247,7 +247,7 @@ public class WebActivity extends Activity {
     public void gotoMarketByOffer(int index) {
         // Indexes come from the page; a negative index is not rejected and would throw from get.
         if(offerList != null && offerList.size() > index){
-            SelfAdData ad = (SelfAdData) offerList.get(index);
+            SelfAdData ad = offerList.get(index);
             // The icon is copied into res before reporting, so the click event carries it.
             ad.res = ad.icon;
             AdEventReporter.getInstance().report(null, AdConstants.OFFER_PLACEMENT, "click", ad);
@@ -265,7 +265,7 @@ public class WebActivity extends Activity {
     public void gotoMarketByMore(int index) {
         // Same bounds rule as the offer path; a negative index throws.
         if(moreList != null && moreList.size() > index){
-            SelfAdData ad = (SelfAdData) moreList.get(index);
+            SelfAdData ad = moreList.get(index);
             ad.res = ad.icon;
             AdEventReporter.getInstance().report(null, AdConstants.MORE_PLACEMENT, "click", ad);
             AdIntentFactory.startMarket(this, ad, AdConstants.MORE_PLACEMENT);
@@ -278,17 +278,15 @@ public class WebActivity extends Activity {
      */
     public void gotoTaskDetial(int index){
         if(offerList != null && offerList.size() > index){
-            taskAd = (SelfAdData) offerList.get(index);
+            taskAd = offerList.get(index);
             taskAd.res = taskAd.icon;
             AdEventReporter.getInstance().report(null, AdConstants.OFFER_PLACEMENT, "show", taskAd);
-            String url = buildPageUrl("taskdetail.htm");
-            webView.loadUrl(url);
+            webView.loadUrl(buildPageUrl("taskdetail.htm"));
         }
     }
 
     public void gotoOffer(){
-        String url = buildPageUrl("offerwall.htm");
-        webView.loadUrl(url);
+        webView.loadUrl(buildPageUrl("offerwall.htm"));
     }
 
     /**
@@ -299,11 +297,11 @@ public class WebActivity extends Activity {
         JSONObject data = new JSONObject();
         try {
             if(taskAd != null){
-                String color = getString(ResourceUtils.getString("sweet_offer_tip_earn"));
+                String earnTip = getString(ResourceUtils.getString("sweet_offer_tip_earn"));
                 String nextTip = getString(ResourceUtils.getString("sweet_offer_next"));
                 if(SdkConfig.isCoinMode){
                     data.putOpt("offerCoins", AdConstants.OFFER_COINS);
-                    data.putOpt("offerTipEarn",color);
+                    data.putOpt("offerTipEarn",earnTip);
                 }else{
                     // Outside coin mode the coin count is an empty string and the earn tip becomes
                     // the next-step text.
@@ -312,7 +310,7 @@ public class WebActivity extends Activity {
                 }
                 if(AdConstants.getInstance().isIconCached(taskAd.iconurl)){
                     int index = taskAd.iconurl.lastIndexOf("/");
-                    String name = taskAd.iconurl.substring(taskAd.iconurl.lastIndexOf("/") == -1 ? 0 : index + 1);
+                    String name = taskAd.iconurl.substring(index == -1 ? 0 : index + 1);
                     data.putOpt("icon", "file://" + AdConstants.ICON_DIR + HashUtils.hash(name));
                 }else{
                     data.putOpt("icon", taskAd.iconurl);
@@ -349,10 +347,10 @@ public class WebActivity extends Activity {
             if(offerList != null && offerList.size() > 0)
                 offerList.remove(taskAd);
             if("install".equals(taskAd.tasktype)){
-                AdIntentFactory.startMarket(WebActivity.this, taskAd, AdConstants.OFFER_PLACEMENT);
+                AdIntentFactory.startMarket(this, taskAd, AdConstants.OFFER_PLACEMENT);
             } else if("follow".equals(taskAd.tasktype)){
                 AdCache.getInstance().saveFollow(taskAd);
-                AdIntentFactory.startFollow(WebActivity.this, taskAd.feature, taskAd.socialid, taskAd.coins);
+                AdIntentFactory.startFollow(this, taskAd.feature, taskAd.socialid, taskAd.coins);
             }
         }
     }
