@@ -19,7 +19,7 @@ import com.drarerix.lib.model.SelfImageInfo;
  * Exit confirmation dialog showing a native ad, a self ad image, or a plain layout, with no, more
  * and yes buttons.
  */
-public class ExitDialog extends android.app.Dialog {
+public class ExitDialog extends Dialog {
 
     private ImageView adImageView;
     private ImageView triangleImageView;
@@ -105,7 +105,7 @@ public class ExitDialog extends android.app.Dialog {
 
         if (adImageView != null) {
             // Records the chosen image path on the ad data so the show and click reports carry it.
-            if (adImageView != null && imageInfo != null) {
+            if (imageInfo != null) {
                 adData.res = imageInfo.imagePath;
             }
 
@@ -126,10 +126,10 @@ public class ExitDialog extends android.app.Dialog {
 
         // On tablets the buttons are enlarged to 136 by 52 dp, except in the sweet_exit_l_s_1
         // layout.
-        boolean flag = DeviceUtils.isPad(getContext()) && !"sweet_exit_l_s_1".equals(layoutName);
+        boolean enlargeButtons = DeviceUtils.isPad(getContext()) && !"sweet_exit_l_s_1".equals(layoutName);
 
         if (noButton != null) {
-            if (flag) {
+            if (enlargeButtons) {
                 noButton.getLayoutParams().width = DeviceUtils.dpToPx(getContext(), 136.0F);
                 noButton.getLayoutParams().height = DeviceUtils.dpToPx(getContext(), 52.0F);
             }
@@ -138,7 +138,7 @@ public class ExitDialog extends android.app.Dialog {
         }
 
         if (moreButton != null) {
-            if (flag) {
+            if (enlargeButtons) {
                 moreButton.getLayoutParams().width = DeviceUtils.dpToPx(getContext(), 136.0F);
                 moreButton.getLayoutParams().height = DeviceUtils.dpToPx(getContext(), 52.0F);
             }
@@ -154,7 +154,7 @@ public class ExitDialog extends android.app.Dialog {
         }
 
         if (yesButton != null) {
-            if (flag) {
+            if (enlargeButtons) {
                 yesButton.getLayoutParams().width = DeviceUtils.dpToPx(getContext(), 136.0F);
                 yesButton.getLayoutParams().height = DeviceUtils.dpToPx(getContext(), 52.0F);
             }
@@ -169,16 +169,16 @@ public class ExitDialog extends android.app.Dialog {
             ViewGroup.LayoutParams params = adImageView.getLayoutParams();
             int maxWidth = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.9f);
             int maxHeight = (int) (DeviceUtils.getScreenHeight(getContext()) * 0.8f);
-            float widthTmp = 1024 * 1.0F;
-            float heightTmp = 500 * 1.0F;
+            float widthTmp = 1024F;
+            float heightTmp = 500F;
             float whScaleTmp = widthTmp / heightTmp;
-            float maxWhScale = maxWidth * 1.0f / (maxHeight * 1.0f);
+            float maxWhScale = (float) maxWidth / maxHeight;
             float scale;
             // A wider box than the image means height is the limit; otherwise width is.
             if (whScaleTmp < maxWhScale) {
-                scale = maxHeight * 1.0f / heightTmp;
+                scale = maxHeight / heightTmp;
             } else {
-                scale = maxWidth * 1.0f / widthTmp;
+                scale = maxWidth / widthTmp;
             }
             params.width = (int) (widthTmp * scale);
             params.height = (int) (heightTmp * scale);
@@ -188,15 +188,15 @@ public class ExitDialog extends android.app.Dialog {
             ViewGroup.LayoutParams params = adImageView.getLayoutParams();
             int maxWidth = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.9f);
             int maxHeight = (int) (DeviceUtils.getScreenHeight(getContext()) * 0.8f);
-            float widthTmp = 480 * 1.0F;
-            float heightTmp = 854 * 1.0F;
+            float widthTmp = 480F;
+            float heightTmp = 854F;
             float whScaleTmp = widthTmp / heightTmp;
-            float maxWhScale = maxWidth * 1.0f / (maxHeight * 1.0f);
+            float maxWhScale = (float) maxWidth / maxHeight;
             float scale;
             if (whScaleTmp < maxWhScale) {
-                scale = maxHeight * 1.0f / heightTmp;
+                scale = maxHeight / heightTmp;
             } else {
-                scale = maxWidth * 1.0f / widthTmp;
+                scale = maxWidth / widthTmp;
             }
             params.width = (int) (widthTmp * scale);
             params.height = (int) (heightTmp * scale);
@@ -206,15 +206,15 @@ public class ExitDialog extends android.app.Dialog {
             ViewGroup.LayoutParams params = adImageView.getLayoutParams();
             int maxWidth = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.9f);
             int maxHeight = (int) (DeviceUtils.getScreenHeight(getContext()) * 0.8f);
-            float widthTmp = 480 * 1.0F;
-            float heightTmp = 854 * 1.0F;
+            float widthTmp = 480F;
+            float heightTmp = 854F;
             float whScaleTmp = widthTmp / heightTmp;
-            float maxWhScale = maxWidth * 1.0f / (maxHeight * 1.0f);
+            float maxWhScale = (float) maxWidth / maxHeight;
             float scale;
             if (whScaleTmp < maxWhScale) {
-                scale = maxHeight * 1.0f / heightTmp;
+                scale = maxHeight / heightTmp;
             } else {
-                scale = maxWidth * 1.0f / widthTmp;
+                scale = maxWidth / widthTmp;
             }
             params.width = (int) (widthTmp * scale);
             params.height = (int) (heightTmp * scale);
@@ -224,15 +224,15 @@ public class ExitDialog extends android.app.Dialog {
             ViewGroup.LayoutParams params = adImageView.getLayoutParams();
             int maxWidth = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.9f);
             int maxHeight = (int) (DeviceUtils.getScreenHeight(getContext()) * 0.8f);
-            float widthTmp = 1024 * 1.0F;
-            float heightTmp = 500 * 1.0F;
+            float widthTmp = 1024F;
+            float heightTmp = 500F;
             float whScaleTmp = widthTmp / heightTmp;
-            float maxWhScale = maxWidth * 1.0f / (maxHeight * 1.0f);
+            float maxWhScale = (float) maxWidth / maxHeight;
             float scale;
             if (whScaleTmp < maxWhScale) {
-                scale = maxHeight * 1.0f / heightTmp;
+                scale = maxHeight / heightTmp;
             } else {
-                scale = maxWidth * 1.0f / widthTmp;
+                scale = maxWidth / widthTmp;
             }
             params.width = (int) (widthTmp * scale);
             params.height = (int) (heightTmp * scale);
@@ -243,15 +243,15 @@ public class ExitDialog extends android.app.Dialog {
             // The square layout uses 80% of the width instead of 90%.
             int maxWidth = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.8f);
             int maxHeight = (int) (DeviceUtils.getScreenHeight(getContext()) * 0.8f);
-            float widthTmp = 500 * 1.0F;
-            float heightTmp = 500 * 1.0F;
+            float widthTmp = 500F;
+            float heightTmp = 500F;
             float whScaleTmp = widthTmp / heightTmp;
-            float maxWhScale = maxWidth * 1.0f / (maxHeight * 1.0f);
+            float maxWhScale = (float) maxWidth / maxHeight;
             float scale;
             if (whScaleTmp < maxWhScale) {
-                scale = maxHeight * 1.0f / heightTmp;
+                scale = maxHeight / heightTmp;
             } else {
-                scale = maxWidth * 1.0f / widthTmp;
+                scale = maxWidth / widthTmp;
             }
             params.width = (int) (widthTmp * scale);
             params.height = (int) (heightTmp * scale);
