@@ -9,9 +9,9 @@ import java.util.Random;
 public class AdIntervalConfig {
     int skipCount;
     boolean defaultResult;
-    Map probabilityMap;
-    Map intervalMap;
-    Map modeMap;
+    Map<String, String> probabilityMap;
+    Map<String, String> intervalMap;
+    Map<String, String> modeMap;
 
     public boolean shouldShow(String batchId) {
         // The first skipCount calls return defaultResult without consulting the map, and each call
@@ -26,9 +26,9 @@ public class AdIntervalConfig {
 
         String value;
         if (probabilityMap.containsKey(batchId)) {
-            value = (String) probabilityMap.get(batchId);
+            value = probabilityMap.get(batchId);
         } else {
-            value = (String) probabilityMap.get("default");
+            value = probabilityMap.get("default");
         }
         String[] values = value.split("\\|");
         if (values != null && values.length == 2) {
@@ -39,8 +39,7 @@ public class AdIntervalConfig {
             if (m + n <= 0) {
                 return false;
             }
-            int val = new Random().nextInt(m + n);
-            return (val < m);
+            return new Random().nextInt(m + n) < m;
         }
         return defaultResult;
     }
@@ -49,7 +48,7 @@ public class AdIntervalConfig {
         if (modeMap == null) {
             return 0;
         } else {
-            return Integer.parseInt(modeMap.containsKey(batchId) ? (String) modeMap.get(batchId) : (String) modeMap.get("default"));
+            return Integer.parseInt(modeMap.containsKey(batchId) ? modeMap.get(batchId) : modeMap.get("default"));
         }
     }
 
@@ -63,9 +62,9 @@ public class AdIntervalConfig {
             int mode = getMode(batchId);
             String value;
             if (intervalMap.containsKey(batchId)) {
-                value = (String) intervalMap.get(batchId);
+                value = intervalMap.get(batchId);
             } else {
-                value = (String) intervalMap.get("default");
+                value = intervalMap.get("default");
             }
             // Expects "min-max". Mode 0 or malformed input returns 0, mode 2 returns max, and mode
             // 3 returns -1.

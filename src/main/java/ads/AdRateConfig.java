@@ -9,9 +9,9 @@ import java.util.Random;
  * Per-batch settings read from string maps. A batch without its own key uses the "default" entry.
  */
 public class AdRateConfig {
-    Map switchMap;
-    Map weightMap;
-    Map ratioMap;
+    Map<String, String> switchMap;
+    Map<String, String> weightMap;
+    Map<String, String> ratioMap;
 
     /**
      * On only when the value parses to exactly 1. A null map or empty value means off, and a
@@ -23,9 +23,9 @@ public class AdRateConfig {
         } else {
             String value;
             if (switchMap.containsKey(batchId)) {
-                value = (String) switchMap.get(batchId);
+                value = switchMap.get(batchId);
             } else {
-                value = (String) switchMap.get("default");
+                value = switchMap.get("default");
             }
             return !TextUtils.isEmpty(value) &&
                     Integer.parseInt(value) == 1;
@@ -42,9 +42,9 @@ public class AdRateConfig {
         } else {
             String value;
             if (weightMap.containsKey(batchId)) {
-                value = (String) weightMap.get(batchId);
+                value = weightMap.get(batchId);
             } else {
-                value = (String) weightMap.get("default");
+                value = weightMap.get("default");
             }
 
             if (TextUtils.isEmpty(value)) {
@@ -87,9 +87,9 @@ public class AdRateConfig {
         if (ratioMap != null) {
             String value;
             if (ratioMap.containsKey(batchId)) {
-                value = (String) ratioMap.get(batchId);
+                value = ratioMap.get(batchId);
             } else {
-                value = (String) ratioMap.get("default");
+                value = ratioMap.get("default");
             }
 
             if (!TextUtils.isEmpty(value)) {
