@@ -27,7 +27,7 @@ public class InterstitialAd {
      * Uses the context passed here, not the one from the constructor; a dialog needs a live
      * Activity window.
      */
-    public void show(Context context, String s) {
+    public void show(Context context, String layoutName) {
 
         try {
             // check activity
@@ -38,7 +38,7 @@ public class InterstitialAd {
                 return ;
             }
 
-            dialog = new InterstitialDialog(context, adData, settings, s);
+            dialog = new InterstitialDialog(context, adData, settings, layoutName);
             // A dialog is still built when adData is null, but only shown when the dialog is ready
             // and ad data exists.
             if (dialog != null && dialog.isReady() && hasAdData()) {

@@ -40,8 +40,8 @@ public class SelfAdController {
         // one offer.
         if (hasSelfAd()) {
             Intent intent = new Intent(context, WebActivity.class);
-            intent.putExtra("ad_type", AdConstants.selfAdType);
-            intent.putExtra("ad_task_type", adTaskType);
+            intent.putExtra(WebActivity.AD_TYPE, AdConstants.selfAdType);
+            intent.putExtra(WebActivity.AD_TASK_TYPE, adTaskType);
             context.startActivity(intent);
         }
     }
